@@ -23,6 +23,7 @@ import com.fenrotor.Game.Firebase.Model.Settings;
 import com.fenrotor.Game.Firebase.Model.UserData;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -100,9 +101,9 @@ public class FirebaseDatabaseService {
 						int mDay = mySnapshotDate.get(Calendar.DAY_OF_MONTH);
 						SharedPreferences.Editor settings = sharedPref.edit();
 
-						// MONTH is zero-based and no field is padded: day 5, month index 2, year
-						// 2030 give "Contest522030".
-						settings.putString("contestId", "Contest" + mDay + mMonth + mYear);
+						// MONTH is zero-based and day and month are padded, so each day has its own
+						// id: day 5, month index 2, year 2030 give "Contest05022030".
+						settings.putString("contestId", String.format(Locale.ROOT, "Contest%02d%02d%d", mDay, mMonth, mYear));
 						// commit() writes synchronously, so the id is in place once this callback
 						// returns.
 						settings.commit();

@@ -86,9 +86,12 @@ public class FirebaseDatabaseServiceTest {
 		callTimeCheck();
 		assertEquals(System.currentTimeMillis(), (Long) read("timer"), 10000);
 		Calendar date = Calendar.getInstance();
-		date.set(2030, Calendar.MARCH, 5);
+		date.set(2030, Calendar.DECEMBER, 1);
 		ref("timer").setValue(date.getTimeInMillis());
-		assertEquals("Contest522030", contestId());
+		assertEquals("Contest01112030", contestId());
+		date.set(2030, Calendar.FEBRUARY, 11);
+		ref("timer").setValue(date.getTimeInMillis());
+		assertEquals("Contest11012030", contestId());
 	}
 
 	@Test
