@@ -59,8 +59,7 @@ public class FirebaseDatabaseService {
 	 * path cached locally. Returns the singleton so calls can be chained.
 	 */
 	public FirebaseDatabaseService setup(String tableName) {
-		DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
-		mContestReference = mDatabase.child(tableName);
+		mContestReference = FirebaseDatabase.getInstance().getReference().child(tableName);
 		mContestReference.keepSynced(true);
 		return instance;
 	}
@@ -324,12 +323,11 @@ public class FirebaseDatabaseService {
 						Contest mContest = postSnapshot.getValue(Contest.class);
 						jsonArray.put(mContest.getJson());
 					}
-					final JSONArray finalJsonArray = jsonArray;
 
 					((AppActivity) AppActivity.mContext).runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
-							getTopListScores(finalJsonArray.toString());
+							getTopListScores(jsonArray.toString());
 						}
 					});
 				}
@@ -411,11 +409,10 @@ public class FirebaseDatabaseService {
 						final LevelScore mContest = postSnapshot.getValue(LevelScore.class);
 						jsonArray.put(mContest.getJson());
 					}
-					final JSONArray finalJsonArray = jsonArray;
 					((AppActivity) AppActivity.mContext).runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
-							getFacebookIdScores(finalJsonArray.toString());
+							getFacebookIdScores(jsonArray.toString());
 						}
 					});
 				}
