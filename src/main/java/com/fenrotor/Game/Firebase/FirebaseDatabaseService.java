@@ -36,7 +36,7 @@ import org.json.JSONArray;
  */
 public class FirebaseDatabaseService {
 	private static FirebaseDatabaseService instance;
-	private DatabaseReference mContestReference;
+	private DatabaseReference mTableReference;
 	public SharedPreferences sharedPref;
 
 
@@ -59,8 +59,8 @@ public class FirebaseDatabaseService {
 	 * path cached locally. Returns the singleton so calls can be chained.
 	 */
 	public FirebaseDatabaseService setup(String tableName) {
-		mContestReference = FirebaseDatabase.getInstance().getReference().child(tableName);
-		mContestReference.keepSynced(true);
+		mTableReference = FirebaseDatabase.getInstance().getReference().child(tableName);
+		mTableReference.keepSynced(true);
 		return instance;
 	}
 
@@ -82,7 +82,7 @@ public class FirebaseDatabaseService {
 
 		if (mFirebaseUser != null) {
 			//db lookup
-			mContestReference.addValueEventListener(new ValueEventListener() {
+			mTableReference.addValueEventListener(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
 					if (dataSnapshot.getValue() == null) {
@@ -116,7 +116,7 @@ public class FirebaseDatabaseService {
 				}
 			});
 			//create object to write on database server timestamp
-			mContestReference.setValue(ServerValue.TIMESTAMP);
+			mTableReference.setValue(ServerValue.TIMESTAMP);
 		}
 
 	}
@@ -143,9 +143,9 @@ public class FirebaseDatabaseService {
             Map<String, Object> contestValues = purchaseObject.toMap();
             // Keyed by the Firebase uid, not the provider uid. updateChildren merges fields, so
             // keys not in the map are kept.
-            mContestReference.child(mFirebaseUser.getUid()).updateChildren(contestValues);
+            mTableReference.child(mFirebaseUser.getUid()).updateChildren(contestValues);
             // Priority orders purchase nodes by the purchaseTime string.
-            mContestReference.child(mFirebaseUser.getUid()).setPriority(purchaseTime);
+            mTableReference.child(mFirebaseUser.getUid()).setPriority(purchaseTime);
         }
 	}
 
@@ -175,8 +175,8 @@ public class FirebaseDatabaseService {
 
 			// push() adds a new uniquely keyed child for every level record, so earlier records
 			// are never overwritten.
-			mContestReference.child(mFirebaseUser.getProviderData().get(1).getUid()).push().setValue(contestValues);
-			mContestReference.child(mFirebaseUser.getProviderData().get(1).getUid()).orderByChild(endTime);
+			mTableReference.child(mFirebaseUser.getProviderData().get(1).getUid()).push().setValue(contestValues);
+			mTableReference.child(mFirebaseUser.getProviderData().get(1).getUid()).orderByChild(endTime);
 		}
 
 	}
@@ -202,7 +202,7 @@ public class FirebaseDatabaseService {
 			Log.d("writeScores" , scoreData.toString());
 			Map<String, Object> contestValues = scoreData.toMap();
 
-			mContestReference.child(mFirebaseUser.getProviderData().get(1).getUid()).updateChildren(contestValues);
+			mTableReference.child(mFirebaseUser.getProviderData().get(1).getUid()).updateChildren(contestValues);
 		}
 
 	}
@@ -229,7 +229,7 @@ public class FirebaseDatabaseService {
 
 			// Path is levelhighscore/<provider uid>/<userId>. getFriendLevelScores reads one
 			// provider uid's children back as LevelScore objects.
-			mContestReference.child(mFirebaseUser.getProviderData().get(1).getUid()).child(userId+"").updateChildren(contestValues);
+			mTableReference.child(mFirebaseUser.getProviderData().get(1).getUid()).child(userId+"").updateChildren(contestValues);
 
 
 		}
@@ -259,9 +259,9 @@ public class FirebaseDatabaseService {
 
 			Map<String, Object> contestValues = contest.toMap();
 
-			mContestReference.child(contestId).child(mFirebaseUser.getProviderData().get(1).getUid()).updateChildren(contestValues);
+			mTableReference.child(contestId).child(mFirebaseUser.getProviderData().get(1).getUid()).updateChildren(contestValues);
             // Priority follows points, so nodes sort by score.
-            mContestReference.child(contestId).child(mFirebaseUser.getProviderData().get(1).getUid()).setPriority(points);
+            mTableReference.child(contestId).child(mFirebaseUser.getProviderData().get(1).getUid()).setPriority(points);
 
 		}
 
@@ -283,7 +283,7 @@ public class FirebaseDatabaseService {
 			Log.d("******", "writeUserData: " + mFirebaseUser.getProviderData().get(1).getUid() + mFirebaseUser.getDisplayName());
 			UserData contest = new UserData(token , mFirebaseUser.getProviderData().get(1).getUid(), mFirebaseUser.getDisplayName());
 			Map<String, Object> contestValues = contest.toMap();
-			mContestReference.child(mFirebaseUser.getUid()).updateChildren(contestValues);
+			mTableReference.child(mFirebaseUser.getUid()).updateChildren(contestValues);
 		}
 	}
 
@@ -309,7 +309,7 @@ public class FirebaseDatabaseService {
 
 		// limitToLast on points keeps the highest scores. Children arrive in ascending points
 		// order, so the JSON array lists the lowest of them first.
-		mContestReference.orderByChild("points").limitToLast(limits).addListenerForSingleValueEvent(new ValueEventListener() {
+		mTableReference.orderByChild("points").limitToLast(limits).addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -356,7 +356,7 @@ public class FirebaseDatabaseService {
 
 	void getMyTopScore() {
 
-		mContestReference.addListenerForSingleValueEvent(new ValueEventListener() {
+		mTableReference.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -395,7 +395,7 @@ public class FirebaseDatabaseService {
 
 
 	void getFriendLevelScores() {
-		mContestReference.addListenerForSingleValueEvent(new ValueEventListener() {
+		mTableReference.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -406,8 +406,8 @@ public class FirebaseDatabaseService {
 					JSONArray jsonArray = new JSONArray();
 					for (DataSnapshot postSnapshot : dataSnapshot
 							.getChildren()) {
-						final LevelScore mContest = postSnapshot.getValue(LevelScore.class);
-						jsonArray.put(mContest.getJson());
+						final LevelScore mLevelScore = postSnapshot.getValue(LevelScore.class);
+						jsonArray.put(mLevelScore.getJson());
 					}
 					((AppActivity) AppActivity.mContext).runOnGLThread(new Runnable() {
 						@Override
@@ -440,7 +440,7 @@ public class FirebaseDatabaseService {
 	}
 
 	void getUserScoreTable() {
-		mContestReference.addListenerForSingleValueEvent(new ValueEventListener() {
+		mTableReference.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -448,12 +448,12 @@ public class FirebaseDatabaseService {
 					Log.d("getDataFromScoreTable", "getDataFromScoreTable NUll");
 				} else {
 					Log.d("*****", dataSnapshot.getValue().toString());
-						final Scores mContest = dataSnapshot.getValue(Scores.class);
+						final Scores mScores = dataSnapshot.getValue(Scores.class);
 					((AppActivity) AppActivity.mContext).runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
-							Log.d("getDataFromScoreTable", mContest.getJson().toString());
-							getScoreTableData(mContest.getJson().toString());
+							Log.d("getDataFromScoreTable", mScores.getJson().toString());
+							getScoreTableData(mScores.getJson().toString());
 						}
 					});
 				}
@@ -478,7 +478,7 @@ public class FirebaseDatabaseService {
 
 	void getAllSettingValues() {
 
-		mContestReference.addListenerForSingleValueEvent(new ValueEventListener() {
+		mTableReference.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -507,7 +507,7 @@ public class FirebaseDatabaseService {
 	}
 	void getUserdata(String userid) {
 
-		mContestReference.child(userid).addListenerForSingleValueEvent(new ValueEventListener() {
+		mTableReference.child(userid).addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
