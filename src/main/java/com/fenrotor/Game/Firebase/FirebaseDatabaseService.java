@@ -1,5 +1,7 @@
 package com.fenrotor.Game.Firebase;
 
+import static android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -123,7 +125,7 @@ public class FirebaseDatabaseService {
 
 	static void callInsertPurchaseTable(String productID, boolean transactionStatus, String purchaseTime) {
 		// Below API 14 the write is skipped without any error.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= ICE_CREAM_SANDWICH) {
 			getInstance().setup("purchase").
 					writePurchases(productID, transactionStatus, purchaseTime);
 		}
@@ -151,7 +153,7 @@ public class FirebaseDatabaseService {
 
 
 	static void callInsertLevelTable(int levelId, String startTime, String endTime, boolean finished, int movesLeft, String Powerups, int levelPoints) {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= ICE_CREAM_SANDWICH) {
 			getInstance().setup("level").
 					writeLevels(levelId, startTime, endTime, finished, movesLeft, Powerups, levelPoints);
 		}
@@ -183,7 +185,7 @@ public class FirebaseDatabaseService {
 
 
 	static void callInsertScoreTable(int userId, int coins, int pow1, int pow2, int pow3, int pow4, int pow5) {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= ICE_CREAM_SANDWICH) {
 			getInstance().setup("score").
 					writeScores(userId, coins, pow1, pow2, pow3, pow4, pow5);
 		}
@@ -208,7 +210,7 @@ public class FirebaseDatabaseService {
 	}
 
 	static void callInsertLevelHighScoreTable(int userId, int score, int stars) {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= ICE_CREAM_SANDWICH) {
 			getInstance().setup("levelhighscore").
 					writeLevelHighScores(userId, score, stars);
 		}
@@ -238,7 +240,7 @@ public class FirebaseDatabaseService {
 
 
 	static void callInsertContest(String contestId, int points, int totalDurationPlayed, int numberOfAttempts) {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= ICE_CREAM_SANDWICH) {
 			getInstance().setup("contests").
 					writeContest(contestId, points, totalDurationPlayed, numberOfAttempts);
 		}
@@ -294,7 +296,7 @@ public class FirebaseDatabaseService {
 	static void topScoresFromLeaderboard(int limit, boolean ContestTable) {
 
 		String tablename = "globalContestID";
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= ICE_CREAM_SANDWICH) {
 			// contest outside or inside
 			if (ContestTable ) {
 				tablename = getInstance().sharedPref.getString("contestId", "globalContestID");
@@ -343,7 +345,7 @@ public class FirebaseDatabaseService {
 
 	static void myTopScoreFromLeaderboard() {
 		String tablename = "globalContestID";
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= ICE_CREAM_SANDWICH) {
 			FirebaseUser mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
 			if (mFirebaseUser != null) {
@@ -385,7 +387,7 @@ public class FirebaseDatabaseService {
 
 
 	static void topScoresFromLevelFriends(String FCBList,int levelId) {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= ICE_CREAM_SANDWICH) {
 			Log.d("*******", "topScoresFromLevelFriends push");
 			// FCBList is used as one path segment under levelhighscore, so it must be a single
 			// provider uid.
@@ -427,7 +429,7 @@ public class FirebaseDatabaseService {
 	}
 	static void getDataFromScoreTable() {
 		Log.d("*******", "topScoresFromLevelFriends push");
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= ICE_CREAM_SANDWICH) {
 
 			FirebaseUser mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
